@@ -1062,9 +1062,16 @@ private String performanceReport()
         int[] tmpData = fillBuffer;
         for (int i = 255; i >= 0; i--)
             tmpData[i] = i;
-        // Only the clock reads are timed here; iterations is not used.
         long time0 = System.currentTimeMillis();
-
+        // Read the buffer; the sum of each pass is stored back so that the reads are kept.
+        int num = iterations + 1;
+        while (--num != 0)
+        {
+            int sum = 0;
+            for (int i = 255; i >= 0; i--)
+                sum += tmpData[i];
+            tmpData[0] = sum;
+        }
         long time1 = System.currentTimeMillis();
 
           return (long)(time1-time0);

@@ -44,6 +44,8 @@ final class PostThread extends Thread {
 					data.writeUTF(new StringBuffer().append(new Date().getTime()).append("").toString());
 					byte[] record = bytes.toByteArray();
 					store.addRecord(record, 0, record.length);
+					// an open store cannot be deleted, and a failed post deletes it to allow posting again
+					store.closeRecordStore();
 				} catch (Exception ex) {
 				}
 		final Form dis = new Form("Posting...");
