@@ -31,10 +31,11 @@ public class Calibrator extends MIDlet implements CommandListener{
     ChoiceGroup ratingGroup;
 
     /**
-     * Runs again after every resume, so the menu and exit command are rebuilt each time and any
-     * test or posting screen is replaced by the menu.
+     * Runs again after every resume; the menu is built only once, so a resume keeps the current
+     * screen.
      */
     public final void startApp(){
+	if (mainMenu != null) return;
 	// build the list, and add it to the screen
 	mainMenu = new List("Main Menu",
 			    List.IMPLICIT, 

@@ -558,14 +558,16 @@ public final class DeviceProbe extends Thread
                     byte[] rec;
                     rec = new byte[1];
                     rec[0]=1;
-                    rs.addRecord(rec, 0, rec.length);
+                    // an open store cannot be deleted, so each probe store is closed at once
+                    try { rs.addRecord(rec, 0, rec.length); } finally { rs.closeRecordStore(); }
 
 
                 }
                 catch(Exception e)
                 {   System.out.println(e+":at "+i);
-                    maxRMS = i - 1;
-                    for (int q=i-1;q>-1;q--)
+                    // stores 0..i-1 were made; store i may exist if only its record failed
+                    maxRMS = i;
+                    for (int q=i;q>-1;q--)
 
                     {
                         try
@@ -580,6 +582,9 @@ public final class DeviceProbe extends Thread
 
 
             }
+            // all of them fit: they are deleted too, and maxRMS stays 0
+            for (int q=i-1;q>-1;q--)
+                try { RecordStore.deleteRecordStore("db"+q); } catch (Exception e1) { }
 
             return maxRMS;
 
@@ -1024,7 +1029,8 @@ private String performanceReport()
     private static int measureCpu(int iterations)
     {
 
-        int count = 2;
+        // a long, since for iterations = Integer.MAX_VALUE count passes the int range
+        long count = 2;
         int i = iterations;
         long time = System.currentTimeMillis();
         for (;;)

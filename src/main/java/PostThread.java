@@ -28,7 +28,7 @@ final class PostThread extends Thread {
 		if (!posted) {
 			try {
 				// an existing record store means the results were already posted
-				RecordStore.openRecordStore("db", false);
+				RecordStore.openRecordStore("db", false).closeRecordStore();
 				final Form postedForm = new Form("Posting Status");
 				postedForm.append("Thank you, you have already posted results. To see all results go to http://mobile.results-host.example/calibrator");
 				Display.getDisplay(midlet).setCurrent(postedForm);
@@ -73,6 +73,7 @@ final class PostThread extends Thread {
 				 sb.append(new String(buffer, 0, bytesRead));
 				outs.close();
 				is.close();
+				connection.close();
 				status = sb.toString();
 				} catch (final Exception e) {
 					status = "Problem with posting: "+e.toString()+". \n\nPlease try again shortly.";

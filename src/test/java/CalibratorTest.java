@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,11 @@ public class CalibratorTest {
         assertTrue(results, read.find());
         assertTrue(Double.parseDouble(read.group(1)) > 0);
         assertTrue(text(screen()).contains("SYSTEM PROPERTIES"));
+        // a pause and resume, as an incoming call makes them, keep the results on screen
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        Thread.sleep(1000);
+        assertEquals("Basic Results", screen().getTitle());
         press(screen(), "Back");
         waitFor("Main Menu");
     }
@@ -116,6 +122,8 @@ public class CalibratorTest {
         assertEquals('1', digits.charAt(classes.indexOf("javax.microedition.lcdui.game.GameCanvas")));
         assertEquals('0', digits.charAt(classes.indexOf("javax.microedition.m3g.Graphics3D")));
         assertTrue(console.toString("UTF-8").contains(results));
+        // the probe's record stores are all deleted again
+        assertNull(RecordStore.listRecordStores());
     }
 
     @Test
