@@ -76,7 +76,7 @@ if (c== continueCommand){
 	    Form ratePhone = new Form("Phone Rating out of 10");
 	    String ratingList[] = new String[10];  
 	    // Entry i reads i+1 stars, so picking "7 Stars" posts Rating=6.
-	    for (int co=0; co<10; co++) ratingList[co] = new StringBuffer().append(co+1).append(" Stars").toString();
+	    for (int i=0; i<10; i++) ratingList[i] = new StringBuffer().append(i+1).append(" Stars").toString();
 	    ratingGroup = new ChoiceGroup(
 					  "Pop-Up",
 					  Choice.POPUP,

@@ -37,8 +37,8 @@ public final class DeviceProbe extends Thread
     private int screenWidth;
     private int screenHeight;
     private int speedScore;
-    private int fillSpeed;
-    private int nestedFillSpeed;
+    private int readSpeed;
+    private int writeSpeed;
     private int copySpeed;
     private int createMs;
     private int addMs;
@@ -58,7 +58,7 @@ public final class DeviceProbe extends Thread
     // Temporary storage for performance tests.
     public static int fillBuffer[];
     public static int copyBuffer[];
-    Form resultForm = null;
+    Form progressForm = null;
     boolean withClasses;
 
     public DeviceProbe(Display display, Calibrator calibrator,boolean withClasses)
@@ -100,27 +100,27 @@ public final class DeviceProbe extends Thread
             log( "getSystemProps() ok");
         } catch (Exception ex) {   }
 
-        resultForm = new Form("Testing...");
-        resultForm.append("System Properties\n");
-        display.setCurrent(resultForm);
+        progressForm = new Form("Testing...");
+        progressForm.append("System Properties\n");
+        display.setCurrent(progressForm);
 
         // Check some classes.
         if (withClasses)
         {
-            resultForm.append("Classes\n");
+            progressForm.append("Classes\n");
             try
             {
                 results.addElement(classesReport() + newline);
                 log("midp basics ok");
             }
-            catch(Exception ex) {   resultForm.append("err2:"+ex.getMessage());}
+            catch(Exception ex) {   progressForm.append("err2:"+ex.getMessage());}
 
 
         }
 
 
 
-        resultForm.append("Bluetooth\n");
+        progressForm.append("Bluetooth\n");
         // Check if Bluetooth is available.
         try
         {
@@ -128,7 +128,7 @@ public final class DeviceProbe extends Thread
             log( "getBluetoothAvailable() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("File Properties\n");
+        progressForm.append("File Properties\n");
        // check file properties
         try
         {
@@ -136,7 +136,7 @@ public final class DeviceProbe extends Thread
             log( "getFileProps() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("Player Types\n");
+        progressForm.append("Player Types\n");
        // get player types
         try
         {
@@ -145,7 +145,7 @@ public final class DeviceProbe extends Thread
 
         } catch (Exception ex) {  }
 
-        resultForm.append("Memory\n");
+        progressForm.append("Memory\n");
         //Get the memory report
         try
         {
@@ -153,7 +153,7 @@ public final class DeviceProbe extends Thread
             log("Mem() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("3D\n");
+        progressForm.append("3D\n");
         // Check if Java 3D is available.
         try
         {
@@ -161,7 +161,7 @@ public final class DeviceProbe extends Thread
             log( "get3DAvailable() ok");
         } catch (Exception ex) {  }
 
-        resultForm.append("Limits\n");
+        progressForm.append("Limits\n");
         // Get the limits report
         try
         {
@@ -169,7 +169,7 @@ public final class DeviceProbe extends Thread
             log( "getInputLimits() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("RMS Speed\n");
+        progressForm.append("RMS Speed\n");
         // Get the record store report
         try
         {
@@ -178,7 +178,7 @@ public final class DeviceProbe extends Thread
             log("getRecordStoreSpeed() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("Performance\n");
+        progressForm.append("Performance\n");
         // measure performance
         try
         {
@@ -187,7 +187,7 @@ public final class DeviceProbe extends Thread
             log(perf);
         } catch (Exception ex) {   }
 
-        resultForm.append("Protocols\n");
+        progressForm.append("Protocols\n");
         // Check supported protocols.
         try
         {
@@ -195,7 +195,7 @@ public final class DeviceProbe extends Thread
             log( "getProts() ok");
         } catch (Exception ex) {   }
 
-        resultForm.append("Screen Details\n");
+        progressForm.append("Screen Details\n");
         // Get the screen details.
         try
         {
@@ -303,12 +303,12 @@ public final class DeviceProbe extends Thread
             }
             else
             {
-                resultForm.append("bullshite");
+                progressForm.append("bullshite");
             }
         }
         catch(Exception ex)
         {
-            resultForm.append("err:"+ex.getMessage());
+            progressForm.append("err:"+ex.getMessage());
         }
 
 
@@ -368,7 +368,7 @@ public final class DeviceProbe extends Thread
     private String recordStoreReport()
     {
         RecordStore db = null;
-        String results1 = "";
+        String report = "";
         long start;
         long end;
         // Every counter starts at -1, so a -1 in the report marks a step not reached before an
@@ -399,16 +399,16 @@ public final class DeviceProbe extends Thread
             byte[] largeData = new byte[arrayLength];
 
             // Perform database operations and time them.
-            int[] indecies = new int[21];
+            int[] recordIds = new int[21];
             start = System.currentTimeMillis();
             for (int i = 19; i >= 0; i--)
-                indecies[i] = db.addRecord(data, 0, data.length);
+                recordIds[i] = db.addRecord(data, 0, data.length);
             end = System.currentTimeMillis();
             addMs = (int) (end - start);
 
             // start = end reuses the previous clock read, so back-to-back timings share one call.
             start = end;
-            indecies[20] = db.addRecord(largeData, 0, largeData.length);
+            recordIds[20] = db.addRecord(largeData, 0, largeData.length);
             addLargeMs = (int) (System.currentTimeMillis() - start);
 
 
@@ -420,33 +420,33 @@ public final class DeviceProbe extends Thread
 
             start = System.currentTimeMillis();
             for (int i = 19; i >= 0; i--)
-                db.setRecord(indecies[i], data, 0, data.length);
+                db.setRecord(recordIds[i], data, 0, data.length);
             end = System.currentTimeMillis();
             setMs = (int) (end - start);
 
             start = end;
-            db.setRecord(indecies[20], largeData, 0, largeData.length);
+            db.setRecord(recordIds[20], largeData, 0, largeData.length);
             end = System.currentTimeMillis();
             setLargeMs = (int) (end - start);
 
             start = end;
             for (int i = 19; i >= 0; i--)
-                db.getRecord(indecies[i]);
+                db.getRecord(recordIds[i]);
             end = System.currentTimeMillis();
             getMs = (int) (end - start);
 
             start = end;
-            db.getRecord(indecies[20]);
+            db.getRecord(recordIds[20]);
             getLargeMs = (int) (System.currentTimeMillis() - start);
 
             totalSize = db.getSize();
 
             start = System.currentTimeMillis();
             for (int i = 20; i >= 0; i--)
-                db.deleteRecord(indecies[i]);
+                db.deleteRecord(recordIds[i]);
             deleteMs = (int) (System.currentTimeMillis() - start);
         }
-        catch (Exception ex) {   results1 = ex.toString();  }
+        catch (Exception ex) {   report = ex.toString();  }
         finally
         {
             // Clean up.
@@ -533,9 +533,9 @@ public final class DeviceProbe extends Thread
         // Any exception text from the timing block is appended last. The final replace turns every
         // ':' into '=' and each '\n' into a field separator, so "Create:12ms" becomes
         // "Create=12ms".
-        results1 = "RMS|" + '\u001e' + "Create:"+createMs + "ms" + "\nAdd: "+addMs+"ms, "+addLargeMs+"ms"+"\nSet: "+setMs+"ms, "+setLargeMs+"ms"+"\nGet: "+getMs+"ms, "+getLargeMs+"ms"+"\nDelete: "+deleteMs+"ms"+
-                "\nClose: "+closeMs+"ms"+"\nDestroy: "+destroyMs+"ms"+"\nTotal size: "+totalSize+"Bytes"+"\nMax RMS Storage Size (approx): "+maxSpaceSize+"\n" +  "Max RMS Record Size (approx): "+maxRecordSize+"\n" + "Max number of RMS: "+numberofRMS+"\n"+results1;
-        return  (results1.replace(':','=')).replace('\n', '\u001e');
+        report = "RMS|" + '\u001e' + "Create:"+createMs + "ms" + "\nAdd: "+addMs+"ms, "+addLargeMs+"ms"+"\nSet: "+setMs+"ms, "+setLargeMs+"ms"+"\nGet: "+getMs+"ms, "+getLargeMs+"ms"+"\nDelete: "+deleteMs+"ms"+
+                "\nClose: "+closeMs+"ms"+"\nDestroy: "+destroyMs+"ms"+"\nTotal size: "+totalSize+"Bytes"+"\nMax RMS Storage Size (approx): "+maxSpaceSize+"\n" +  "Max RMS Record Size (approx): "+maxRecordSize+"\n" + "Max number of RMS: "+numberofRMS+"\n"+report;
+        return  (report.replace(':','=')).replace('\n', '\u001e');
 
     }
 // Finds the max number of rms available on a device.
@@ -798,33 +798,33 @@ private String performanceReport()
         }
 
         {
-            int fillSize = 100;
-            final int Fill_SIZE_MAX = Integer.MAX_VALUE;
+            int readSize = 100;
+            final int READ_SIZE_MAX = Integer.MAX_VALUE;
             long timeElapsed;
             for (;;)
             {
-                // Once fillSize *= 10 overflows to zero or below, a final run uses
+                // Once readSize *= 10 overflows to zero or below, a final run uses
                 // Integer.MAX_VALUE and the loop exits after it.
-                if (fillSize <= 0)
-                    fillSize = Fill_SIZE_MAX;
-                timeElapsed =timeArrayFill(fillSize);
+                if (readSize <= 0)
+                    readSize = READ_SIZE_MAX;
+                timeElapsed =timeArrayRead(readSize);
                 Thread.yield();
-                    if (fillSize != Fill_SIZE_MAX)
+                    if (readSize != READ_SIZE_MAX)
                     {
                         if (timeElapsed < 50)
                         {   // Too short time, use 10 times longer path.
-                            fillSize *= 10;
+                            readSize *= 10;
                         }
                         else if (timeElapsed < 1500)
                         {   // Estimate how much longer to run the number of loops.
-                            int n = (int)(fillSize * 1500 / timeElapsed) * 12 / 10 + 1;
-                            if ((timeElapsed <= 750) && (n > fillSize))
+                            int n = (int)(readSize * 1500 / timeElapsed) * 12 / 10 + 1;
+                            if ((timeElapsed <= 750) && (n > readSize))
                             {   // Do it at most twice as long as last time.
-                                fillSize = n;
+                                readSize = n;
                             }
                             else
                             {   // To short time measured, try again.
-                                fillSize *= 2;
+                                readSize *= 2;
                             }
                         }
                         else
@@ -832,15 +832,15 @@ private String performanceReport()
                             break;
                         }
                     }
-                // On exit the speed below works out to fillSize * 1000 / timeElapsed, because the
+                // On exit the speed below works out to readSize * 1000 / timeElapsed, because the
                 // 1024 factors cancel. For example, 60001 runs in 1500 ms give 40000.
-                if (fillSize == Fill_SIZE_MAX)
+                if (readSize == READ_SIZE_MAX)
                     break;
                 if (timeElapsed >= 1500)
                     break;
             }
-            // Fill speed for fillSize in timeElapsed ms:
-            fillSpeed = (int)(1024l * fillSize * 1000
+            // Read speed for readSize in timeElapsed ms:
+            readSpeed = (int)(1024l * readSize * 1000
                 / timeElapsed / 1024);
         }
 
@@ -879,7 +879,7 @@ private String performanceReport()
                         break;
                     }
                 }
-                // copySpeed below uses the same formula as fillSpeed: copySize * 1000 /
+                // copySpeed below uses the same formula as readSpeed: copySize * 1000 /
                 // timeElapsed.
                 if (copySize == COPY_SIZE_MAX)
                     break;
@@ -891,36 +891,36 @@ private String performanceReport()
                 / timeElapsed / 1024);
         }
 
-        // The same again, fill difference this time.
+        // The same again, write this time.
         {
-            // Target filling speed.
-            int fillNestedSize = 100;
-            final int NESTED_FILL_SIZE_MAX = Integer.MAX_VALUE;
+            // Target writing speed.
+            int writeSize = 100;
+            final int WRITE_SIZE_MAX = Integer.MAX_VALUE;
 
             long timeElapsed;
             for (;;)
             {
-                if (fillNestedSize <= 0)
-                    fillNestedSize = NESTED_FILL_SIZE_MAX;
-                timeElapsed = timeNestedFill(fillNestedSize);
+                if (writeSize <= 0)
+                    writeSize = WRITE_SIZE_MAX;
+                timeElapsed = timeArrayWrite(writeSize);
 
                 Thread.yield();
-                if (fillNestedSize != NESTED_FILL_SIZE_MAX)
+                if (writeSize != WRITE_SIZE_MAX)
                 {
                     if (timeElapsed < 50)
                     {   // Too short time, use 10 times longer path.
-                        fillNestedSize *= 10;
+                        writeSize *= 10;
                     }
                     else if (timeElapsed < 1500)
                     {   // Estimate how much longer to run the number of loops.
-                        int n = (int)(fillNestedSize * 1500 / timeElapsed) * 12 / 10 + 1;
-                        if ((timeElapsed <= 750) && (n > fillNestedSize))
+                        int n = (int)(writeSize * 1500 / timeElapsed) * 12 / 10 + 1;
+                        if ((timeElapsed <= 750) && (n > writeSize))
                         {   // Do it at most twice as long as last time.
-                            fillNestedSize = n;
+                            writeSize = n;
                         }
                         else
                         {   // To short time measured, try again.
-                            fillNestedSize *= 2;
+                            writeSize *= 2;
                         }
                     }
                     else
@@ -928,19 +928,19 @@ private String performanceReport()
                         break;
                     }
                 }
-                if (fillNestedSize == NESTED_FILL_SIZE_MAX)
+                if (writeSize == WRITE_SIZE_MAX)
                     break;
                 if (timeElapsed >= 1500)
                     break;
             }
-            // Nested fill speed for fillNestedSize in timeElapsed ms:
-            nestedFillSpeed = (int)(1024l * fillNestedSize * 1000
+            // Write speed for writeSize in timeElapsed ms:
+            writeSpeed = (int)(1024l * writeSize * 1000
                 / timeElapsed / 1024);
         }
 
-        StringBuffer fillSpeedText1 = new StringBuffer();
-        StringBuffer fillSpeedText2 = new StringBuffer();
-        StringBuffer fillSpeedText3 = new StringBuffer();
+        StringBuffer readSpeedText = new StringBuffer();
+        StringBuffer writeSpeedText = new StringBuffer();
+        StringBuffer copySpeedText = new StringBuffer();
 
         // kb is whole kilobytes and the remainder is scaled to thousandths. A speed of 5000 gives
         // kb 4 and remainder 904, and 904 * 1000 / 1024 = 882. A remainder of 50 gives 48, padded
@@ -949,10 +949,10 @@ private String performanceReport()
         int bytes;
 
         // kbyte per sec:
-        kb = fillSpeed / 1024;
-        fillSpeedText1.append(kb);
-        fillSpeedText1.append(strings.getText(26));
-        bytes = fillSpeed - (kb * 1024); // <1024
+        kb = readSpeed / 1024;
+        readSpeedText.append(kb);
+        readSpeedText.append(strings.getText(26));
+        bytes = readSpeed - (kb * 1024); // <1024
         {
             bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
             // Make a leading zero pad.
@@ -961,16 +961,16 @@ private String performanceReport()
                 int pad = 3 - s.length();
                 for (; pad > 0; pad--)
                 {
-                    fillSpeedText1.append('0');
+                    readSpeedText.append('0');
                 }
-                fillSpeedText1.append(s);
+                readSpeedText.append(s);
             }
         }
 
-        kb = nestedFillSpeed / 1024;
-        fillSpeedText2.append(kb);
-        fillSpeedText2.append(strings.getText(26));
-        bytes = nestedFillSpeed - (kb * 1024); // <1024
+        kb = writeSpeed / 1024;
+        writeSpeedText.append(kb);
+        writeSpeedText.append(strings.getText(26));
+        bytes = writeSpeed - (kb * 1024); // <1024
         {
             bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
             // Make a leading zero pad.
@@ -979,16 +979,16 @@ private String performanceReport()
                 int pad = 3 - s.length();
                 for (; pad > 0; pad--)
                 {
-                    fillSpeedText2.append('0');
+                    writeSpeedText.append('0');
                 }
-                fillSpeedText2.append(s);
+                writeSpeedText.append(s);
             }
         }
 
         // CopySpeed: kbyte per sec:
         kb = copySpeed / 1024;
-        fillSpeedText3.append(kb);
-        fillSpeedText3.append(strings.getText(26));
+        copySpeedText.append(kb);
+        copySpeedText.append(strings.getText(26));
         bytes = copySpeed - (kb * 1024); // <1024
         {
             bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
@@ -998,9 +998,9 @@ private String performanceReport()
                 int pad = 3 - s.length();
                 for (; pad > 0; pad--)
                 {
-                    fillSpeedText3.append('0');
+                    copySpeedText.append('0');
                 }
-                fillSpeedText3.append(s);
+                copySpeedText.append(s);
             }
         }
 
@@ -1008,9 +1008,9 @@ private String performanceReport()
 
         // display localized version
         String results =  "SPEED|"+  '\u001e'+  strings.getText(52) + speedScore +strings.getText(56)
-        + fillSpeedText1.toString() + strings.getText(25)+"/s"
-        + strings.getText(57)+fillSpeedText2.toString()+strings.getText(25)+"/s"
-        + strings.getText(113)+fillSpeedText3.toString()+strings.getText(25)+"/s"
+        + readSpeedText.toString() + strings.getText(25)+"/s"
+        + strings.getText(57)+writeSpeedText.toString()+strings.getText(25)+"/s"
+        + strings.getText(113)+copySpeedText.toString()+strings.getText(25)+"/s"
         + strings.getText(48) +(cpuMhz / 10)+strings.getText(26) +(cpuMhz - (cpuMhz / 10) * 10)+ "MHz"
         + strings.getText(51) +(cpuMhzAlt / 10)+strings.getText(26) +(cpuMhzAlt - (cpuMhzAlt / 10) * 10)+ "MHz"
         + strings.getText(49) +num+strings.getText(50) +time+"ms";
@@ -1063,7 +1063,7 @@ private String performanceReport()
 
 
 
-    private static long timeArrayFill(int iterations)
+    private static long timeArrayRead(int iterations)
     {
         int[] tmpData = fillBuffer;
         for (int i = 255; i >= 0; i--)
@@ -1116,13 +1116,13 @@ private String performanceReport()
     }
 
 
-    private static long timeNestedFill(int iterations)
+    private static long timeArrayWrite(int iterations)
     {
         int[] tmpData = fillBuffer;
         for (int i = 255; i >= 0; i--)
             tmpData[i] = i;
         long time0 = System.currentTimeMillis();
-        // Fill difference. Iterations are adjusted in
+        // Write the buffer. Iterations are adjusted in
         // caller, to determine iterations.
         int num = iterations + 1;
         while (--num != 0)
@@ -1141,7 +1141,7 @@ private String performanceReport()
     private String screenReport()
     {
         // The canvas is created only to query size, double buffering and pointer support.
-        BlankCanvas hacky = new BlankCanvas();
+        BlankCanvas canvas = new BlankCanvas();
         String str;
         Font fnt =  Font.getDefaultFont();
         String bPos = fnt.getBaselinePosition()+"";
@@ -1152,21 +1152,21 @@ private String performanceReport()
         String alpha = display.numAlphaLevels()+"";
         String vib = display.vibrate(0)+"";
         colorScreen = display.isColor();
-        String s1 = strings.getText(14);
-        String s2 = strings.getText(15);
+        String yes = strings.getText(14);
+        String no = strings.getText(15);
 
         numColors = display.numColors();
-        screenWidth = hacky.getWidth();
-        screenHeight = hacky.getHeight();
-        doubleBuffered = hacky.isDoubleBuffered();
-        pointerEvents = hacky.hasPointerEvents();
-        pointerMotionEvents = hacky.hasPointerMotionEvents();
+        screenWidth = canvas.getWidth();
+        screenHeight = canvas.getHeight();
+        doubleBuffered = canvas.isDoubleBuffered();
+        pointerEvents = canvas.hasPointerEvents();
+        pointerMotionEvents = canvas.hasPointerMotionEvents();
 
         // Construct results.
         str = "SCREEN, FLASHLIGHT, VIBRATE|" + '\u001e';
         str += strings.getText(13) +colorScreen +strings.getText(16)+numColors+strings.getText(17)
-            +screenWidth+"x"+screenHeight+strings.getText(18)+(doubleBuffered ? s1 : s2) +strings.getText(19)+(
-            pointerEvents ? s1 : s2) +strings.getText(20)+(pointerMotionEvents ? s1 : s2);
+            +screenWidth+"x"+screenHeight+strings.getText(18)+(doubleBuffered ? yes : no) +strings.getText(19)+(
+            pointerEvents ? yes : no) +strings.getText(20)+(pointerMotionEvents ? yes : no);
 
         str += '\u001e'+ "font.getBaselinePosition()" + '=' + bPos;
         str += '\u001e'+ "font.getHeight()" + '=' + height;
@@ -1185,7 +1185,7 @@ private String performanceReport()
         TextField tf;
         String str;
         int actualMax;
-        String s = strings.getText(46);
+        String noLimit = strings.getText(46);
         str = "INPUT LIMITS|";
 
         // Construct results.
@@ -1195,14 +1195,14 @@ private String performanceReport()
         if (51200 - actualMax != 0)
             str +=   '\u001e'+ strings.getText(44) + actualMax;
         else
-            str +=   '\u001e'+ strings.getText(44)+s;
+            str +=   '\u001e'+ strings.getText(44)+noLimit;
         // TextField
         tf = new TextField("", null, 51200, TextField.ANY);
         actualMax = tf.getMaxSize();
         if (51200 - actualMax != 0)
             str += strings.getText(45)+actualMax;
         else
-            str += strings.getText(45)+s;
+            str += strings.getText(45)+noLimit;
         return (str.replace(':', '=')).replace('\n', '\u001e');
     }
 

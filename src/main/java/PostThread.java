@@ -48,8 +48,8 @@ final class PostThread extends Thread {
 					store.closeRecordStore();
 				} catch (Exception ex) {
 				}
-		final Form dis = new Form("Posting...");
-		Display.getDisplay(midlet).setCurrent(dis);
+		final Form postingForm = new Form("Posting...");
+		Display.getDisplay(midlet).setCurrent(postingForm);
 			try {
 				//connector for http, read/write, timeout exceptions enabled
 				HttpConnection connection = (HttpConnection) Connector.open("http://www.results-host.example:20005/servlet/Calibrator", Connector.READ_WRITE, true);
