@@ -76,7 +76,7 @@ if (c== continueCommand){
 	    Form ratePhone = new Form("Phone Rating out of 10");
 	    String ratingList[] = new String[10];  
 	    // Entry i reads i+1 stars, so picking "7 Stars" posts Rating=6.
-	    for (int i=0; i<10; i++) ratingList[i] = new StringBuffer().append(i+1).append(" Stars").toString();
+	    for (int i=0; i<10; i++) ratingList[i] = (i+1) + " Stars";
 	    ratingGroup = new ChoiceGroup(
 					  "Pop-Up",
 					  Choice.POPUP,
@@ -109,18 +109,17 @@ if (c== postCommand){
 	// come first in the posted text.
 	encodedInfo = TextFactory.encode(benchmark.results.toString()); 
 	// Posting runs in its own thread so the network call does not block this command callback.
-	PostThread monThread =  new PostThread(encodedInfo+post, benchmark.platform, this);
-	monThread.start();		
+	new PostThread(encodedInfo+post, benchmark.platform, this).start();
 	//the real message wil be displayed by the PostThread.
 } else
 if (c== backCommand){ 		
 	// go back to the main menu
 		display.setCurrent(mainMenu);
 	} else if (c != exitCommand && selectedChoice==1) {
-		benchmark = new DeviceProbe(Display.getDisplay(this), this, false);
+		benchmark = new DeviceProbe(display, this, false);
 		benchmark.start();
 	} else if (c != exitCommand && selectedChoice==0) {
-		benchmark = new DeviceProbe(Display.getDisplay(this), this, true);
+		benchmark = new DeviceProbe(display, this, true);
 		benchmark.start();
 	}
 

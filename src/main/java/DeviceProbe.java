@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -173,8 +171,7 @@ public final class DeviceProbe extends Thread
         // Get the record store report
         try
         {
-            String rms = recordStoreReport();
-            results.addElement(rms + newline);
+            results.addElement(recordStoreReport() + newline);
             log("getRecordStoreSpeed() ok");
         } catch (Exception ex) {   }
 
@@ -251,8 +248,7 @@ public final class DeviceProbe extends Thread
         form.setCommandListener(calibrator);
 
         // Pass on the full report.
-        String fullreport = results.toString();
-        TextFactory.report(fullreport);
+        TextFactory.report(report);
 
         // Now switch the display to the form.
         display.setCurrent(form);
@@ -267,11 +263,10 @@ public final class DeviceProbe extends Thread
 
     private String classesReport() throws Exception
     {
-        StringBuffer results;
-        results = new StringBuffer();
+        StringBuffer results = new StringBuffer();
         results.append("CLASSES|" + '\u001e');
 
-        java.io.InputStream is = null;
+        InputStream is = null;
         String record = "";
 
         try
@@ -283,7 +278,7 @@ public final class DeviceProbe extends Thread
                 while((ch = is.read()) != -1)
 		        {
                     // if end of record
-                    if(ch == 10)
+                    if(ch == '\n')
 		            {
                         record = record.replace( '\r',' ');
                         try
@@ -297,7 +292,7 @@ public final class DeviceProbe extends Thread
                         }
                         record = "";
                     }
-                    else {record += ((char)ch)+"";}
+                    else {record += (char)ch;}
                 }
                 is.close();
             }
@@ -336,7 +331,7 @@ public final class DeviceProbe extends Thread
             for (int i=0;i< properties.length; i++)
             {
                 try{
-                    results +=  '\u001e'+ properties[i]+"="+javax.bluetooth.LocalDevice.getProperty(properties[i]);
+                    results +=  '\u001e'+ properties[i]+"="+LocalDevice.getProperty(properties[i]);
                 }catch (Exception e) { results +=  '\u001e'+ properties[i]+"="+ e.getMessage();}
             
             }
@@ -481,11 +476,6 @@ public final class DeviceProbe extends Thread
             RecordStore rs = RecordStore.openRecordStore("db1", true);
             maxSpaceSize = rs.getSizeAvailable();
 
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(baos);
-
-            byte[] buf = baos.toByteArray();
-
             // Probe sizes grow in 128-byte steps: 128, 256, ... up to 99 * 128 = 12672. Each probe
             // record is deleted right after it is added, so only one exists at a time.
             // maxRecordSize is the length of the first record that failed and stays 0 if all of
@@ -527,7 +517,7 @@ public final class DeviceProbe extends Thread
             // numberofRMS then stays 0.
             numberofRMS = maxRecordStores();
         }
-        catch (java.lang.OutOfMemoryError err) { System.out.println("out of mem");}
+        catch (OutOfMemoryError err) { System.out.println("out of mem");}
 
 
         // Any exception text from the timing block is appended last. The final replace turns every
@@ -555,8 +545,7 @@ public final class DeviceProbe extends Thread
                 {
 
                     RecordStore rs = RecordStore.openRecordStore("db"+i, true);
-                    byte[] rec;
-                    rec = new byte[1];
+                    byte[] rec = new byte[1];
                     rec[0]=1;
                     // an open store cannot be deleted, so each probe store is closed at once
                     try { rs.addRecord(rec, 0, rec.length); } finally { rs.closeRecordStore(); }
@@ -680,7 +669,7 @@ public final class DeviceProbe extends Thread
             }
             catch(Exception ex)
 		    {
-                results =results +  '\u001e'+ protocols[i]+"="+ex.getMessage()+"";
+                results =results +  '\u001e'+ protocols[i]+"="+ex.getMessage();
             }
         }
 
@@ -729,16 +718,15 @@ public final class DeviceProbe extends Thread
 
     	long startTime = System.currentTimeMillis();
     	int result = 0;
-    	long a = testLongLoopInitValue;
     	long i = iterations;
     	while (i > 0)
 	    {
-	    	// i * i-- reads i before the decrement, so each step adds a / (i*i) for i = iterations
+	    	// i * i-- reads i before the decrement, so each step adds 10^8 / (i*i) for i = iterations
 	    	// down to 1. The product is a long, so 500000 squared does not overflow.
-	    	result = result + (int)(a / (i * i--));
+	    	result = result + (int)(testLongLoopInitValue / (i * i--));
     	}
     	long duration = System.currentTimeMillis() - startTime;
-    	if (result - correctResult == 0)
+    	if (result == correctResult)
 	    {
 	    	duration = 0;
     	}
@@ -954,7 +942,7 @@ private String performanceReport()
         readSpeedText.append(strings.getText(26));
         bytes = readSpeed - (kb * 1024); // <1024
         {
-            bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
+            bytes = bytes * 1000 / 1024; // Calculate thousands.
             // Make a leading zero pad.
             {
                 String s = Integer.toString(bytes);
@@ -972,7 +960,7 @@ private String performanceReport()
         writeSpeedText.append(strings.getText(26));
         bytes = writeSpeed - (kb * 1024); // <1024
         {
-            bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
+            bytes = bytes * 1000 / 1024; // Calculate thousands.
             // Make a leading zero pad.
             {
                 String s = Integer.toString(bytes);
@@ -991,7 +979,7 @@ private String performanceReport()
         copySpeedText.append(strings.getText(26));
         bytes = copySpeed - (kb * 1024); // <1024
         {
-            bytes = (int)(bytes * 1000 / 1024); // Calculate thousands.
+            bytes = bytes * 1000 / 1024; // Calculate thousands.
             // Make a leading zero pad.
             {
                 String s = Integer.toString(bytes);
@@ -1051,7 +1039,7 @@ private String performanceReport()
             // Round up (not to get 0):
             if ((value - (value / 10) * 10) >= 5)
                 value += 10;
-            value = (int)(value / 10);
+            value = value / 10;
             // Any nonzero measured time gives at least 1. A zero time returns 0, which the
             // caller's loop treats as a reason to run again.
             if (value == 0)
@@ -1080,7 +1068,7 @@ private String performanceReport()
         }
         long time1 = System.currentTimeMillis();
 
-          return (long)(time1-time0);
+          return time1-time0;
 
 
     }
@@ -1112,7 +1100,7 @@ private String performanceReport()
         }
 
         long time1 = System.currentTimeMillis();
-        return (long)(time1-time0);
+        return time1-time0;
     }
 
 
@@ -1132,7 +1120,7 @@ private String performanceReport()
         }
         long time1 = System.currentTimeMillis();
 
-        return (long)(time1-time0);
+        return time1-time0;
 
     }
 
@@ -1192,14 +1180,14 @@ private String performanceReport()
         // TextBox
         tb = new TextBox("", null, 51200, TextField.ANY);
         actualMax = tb.getMaxSize();
-        if (51200 - actualMax != 0)
+        if (actualMax != 51200)
             str +=   '\u001e'+ strings.getText(44) + actualMax;
         else
             str +=   '\u001e'+ strings.getText(44)+noLimit;
         // TextField
         tf = new TextField("", null, 51200, TextField.ANY);
         actualMax = tf.getMaxSize();
-        if (51200 - actualMax != 0)
+        if (actualMax != 51200)
             str += strings.getText(45)+actualMax;
         else
             str += strings.getText(45)+noLimit;

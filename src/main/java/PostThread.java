@@ -41,7 +41,7 @@ final class PostThread extends Thread {
 					RecordStore store = RecordStore.openRecordStore("db", true);
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					DataOutputStream data = new DataOutputStream(bytes);
-					data.writeUTF(new StringBuffer().append(new Date().getTime()).append("").toString());
+					data.writeUTF(String.valueOf(new Date().getTime()));
 					byte[] record = bytes.toByteArray();
 					store.addRecord(record, 0, record.length);
 					// an open store cannot be deleted, and a failed post deletes it to allow posting again
